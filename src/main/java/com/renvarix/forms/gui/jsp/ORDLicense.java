@@ -1,0 +1,7 @@
+package com.renvarix.forms.gui.jsp;
+
+/**
+ * Declares no fields or methods in this code.
+ */
+public class ORDLicense {
+}
