@@ -56,12 +56,12 @@ public class DataSourceFactory implements
 
     protected void initialize(Properties properties)
     {
-        // With properties, only the "db" handler is registered, so "file" and "classpath" URIs
-        // then fall to the default URL handler.
+        // With properties, only the handler they name is registered, under their protocol name
+        // ("db" by default), so "file" and "classpath" URIs then fall to the default URL handler.
         if (properties != null)
         {
             IDataSourceProtocolHandler dbh = createDbHandler(properties);
-            this.register("db", dbh);
+            this.register(properties.getProperty(OPENRULES_PROTOCOL_NAME, "db"), dbh);
         }
         else
         {
