@@ -1,0 +1,7 @@
+package com.renvarix.forms.gui;
+
+public interface IAttribute {
+	String getName();
+
+	String getValue();
+}
