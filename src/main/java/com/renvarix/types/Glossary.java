@@ -704,7 +704,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 					values[i] = resolveValue(element); // element may be a name of another element
 				}
 				Comparable[] array = (Comparable[]) values;
-				if (ge.dynamic) {
+				if (object instanceof DynamicObject) {
 					((DynamicObject) object).setFieldValue(ge.attribute, array);
 				} else {
 					PropertyUtils.setProperty(object, ge.attribute, array);
@@ -736,7 +736,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 					for(int i = 0; i < addArray.length; i++) {
 						array[n++] = addArray[i];
 					}
-					if (ge.dynamic) {
+					if (object instanceof DynamicObject) {
 						((DynamicObject) object).setFieldValue(ge.attribute, array);
 					} else {
 						PropertyUtils.setProperty(object, ge.attribute, array);
@@ -809,7 +809,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 				throw new RuntimeException(err);
 			}
 
-			if (ge.dynamic) {
+			if (object instanceof DynamicObject) {
 				((DynamicObject) object).setFieldValue(ge.attribute, newValue);
 			} else {
 				PropertyUtils.setSimpleProperty(object, ge.attribute, newValue);
