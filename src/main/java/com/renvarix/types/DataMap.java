@@ -3,14 +3,13 @@ package com.renvarix.types;
 import java.lang.reflect.Array;
 import java.util.Date;
 
-import org.apache.commons.beanutils.DynaBean;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.openl.types.impl.DynamicObject;
 import org.openl.util.Log;
 
 /**
- * Carries one element's value between Glossary and a business object: a DynamicObject field, a
- * DynaBean property or a bean property.
+ * Carries one element's value between Glossary and a business object: a DynamicObject field, or a
+ * DynaBean or bean property through PropertyUtils.
  */
 public class DataMap {
 	String elementId;
@@ -37,8 +36,6 @@ public class DataMap {
 		try {
 			if (object instanceof DynamicObject) {
 				((DynamicObject) object).setFieldValue(attribute, value);
-			} else if (object instanceof DynaBean) {
-				((DynaBean) object).set(attribute, value);
 			} else {
 				PropertyUtils.setSimpleProperty(object, attribute, value);
 			}
@@ -58,8 +55,6 @@ public class DataMap {
 		try {
 			if (object instanceof DynamicObject)
 				return ((DynamicObject) object).getFieldValue(attribute);
-			if (object instanceof DynaBean)
-				return ((DynaBean) object).get(attribute);
 			return PropertyUtils.getSimpleProperty(object, attribute);
 		} catch (Exception e) {
 			throw error("cannot read <" + attribute + ">", e);
