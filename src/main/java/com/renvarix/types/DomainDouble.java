@@ -82,7 +82,7 @@ public class DomainDouble extends DomainType {
 	public boolean intersectsWith(FromToDouble interval) {
 		double[] numbers = getElements();
 		for (int i = 0; i < numbers.length; i++)
-			if (interval.contains(numbers[i]))
+			if (!array[i].trim().equals("") && interval.contains(numbers[i]))
 				return true;
 		return false;
 	}

@@ -79,12 +79,12 @@ public class DomainInt extends DomainType {
 	}
 
 	/**
-	 * Passes each element to the interval's contains and stops at the first hit.
+	 * Passes each non-blank element to the interval's contains and stops at the first hit.
 	 */
 	public boolean intersectsWith(FromToInt interval) {
 		int[] numbers = getElements();
 		for (int i = 0; i < numbers.length; i++)
-			if (interval.contains(numbers[i]))
+			if (!array[i].trim().equals("") && interval.contains(numbers[i]))
 				return true;
 		return false;
 	}

@@ -324,9 +324,10 @@ public class Oper {
 	
 	static ComparableOperator OperLT = new ComparableOperator(){
 		public boolean compare(Comparable c1, Comparable c2){
-			// Two nulls compare as true here and in every comparison below, including "<" and
-			// "!=". A null left side against a non-null right side is false. A non-null left side
-			// with a null right side goes straight to c1.compareTo(null).
+			// Two nulls compare as true here and in every comparison below, including "<", and a
+			// null left side against a non-null right side is false; "!=" gives the opposite of
+			// "=" in both cases. A non-null left side with a null right side goes straight to
+			// c1.compareTo(null).
 			if(c1 == null && c2 == null)
 				return true;
 			else if(c1 == null && c2 != null)
@@ -393,9 +394,9 @@ public class Oper {
 	static ComparableOperator OperNE = new ComparableOperator(){
 		public boolean compare(Comparable c1, Comparable c2){
 			if(c1 == null && c2 == null)
-				return true;
-			else if(c1 == null && c2 != null)
 				return false;
+			else if(c1 == null && c2 != null)
+				return true;
 			if (c1.compareTo(c2) != 0)
 				return true;
 			else

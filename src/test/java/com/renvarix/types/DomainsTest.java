@@ -15,6 +15,7 @@ public class DomainsTest {
 		assertArrayEquals(new int[] { -5, 7, -10, 15 }, d.getElements());
 		assertFalse(d.intersectsWith(new FromToInt("[10;15)")));
 		assertTrue(d.intersectsWith(new FromToInt("(6;8]")));
+		assertFalse("a blank token is no 0", new DomainInt("5  10").intersectsWith(new FromToInt("[-1;1]")));
 	}
 
 	@Test
@@ -54,6 +55,7 @@ public class DomainsTest {
 		assertArrayEquals(new double[] { 5.5, 10, -10.1 }, d.getElements(), 0);
 		assertTrue(d.intersectsWith(new FromToDouble("[5;6)")));
 		assertFalse(d.intersectsWith(new FromToDouble("(5.5;10)")));
+		assertFalse("a blank token is no 0", new DomainDouble("5.5  10").intersectsWith(new FromToDouble("[-1;1]")));
 	}
 
 	@Test

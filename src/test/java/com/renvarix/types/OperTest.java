@@ -43,6 +43,8 @@ public class OperTest {
 		assertTrue(new Oper("<").compare("K", "M"));
 		assertFalse(new Oper("=").compare(true, false));
 		assertTrue(new Oper("!=").compare(true, false));
+		assertFalse(new Oper("!=").compare((Comparable) null, (Comparable) null));
+		assertTrue(new Oper("!=").compare((Comparable) null, "a"));
 		Date d1 = DateUtil.parse("06/15/2007 05:30"), d2 = DateUtil.parse("2007-06-15");
 		assertTrue(new Oper(">").compare(d1, d2));
 		assertFalse(new Oper("==").compare(d1, d2));

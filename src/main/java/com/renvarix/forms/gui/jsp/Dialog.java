@@ -462,8 +462,7 @@ public final OpenRulesEngine getEngine() {
 	 * success; any failure is logged and gives null.
 	 */
 	public String store(String filename){
-		try {
-			FileOutputStream out = new FileOutputStream(filename);
+		try (FileOutputStream out = new FileOutputStream(filename)) {
 			Properties properties = new Properties(); 
 			setAnswersAsProperties(properties);
 			properties.store(out,null);
@@ -476,8 +475,7 @@ public final OpenRulesEngine getEngine() {
 	}
 
 	public String storeToXML(String filename){
-		try {
-			FileOutputStream out = new FileOutputStream(filename);
+		try (FileOutputStream out = new FileOutputStream(filename)) {
 			Properties properties = new Properties(); 
 			setAnswersAsProperties(properties);
             properties.storeToXML(out, null);
@@ -510,8 +508,7 @@ public final OpenRulesEngine getEngine() {
 	 * Every question's answer is replaced, so a question missing from the file is given null.
 	 */
 	public String load(String filename){
-		try {
-			FileInputStream input = new FileInputStream(filename);
+		try (FileInputStream input = new FileInputStream(filename)) {
 			Properties properties = new Properties(); 
 			properties.load(input);
 			getAnswersAsProperties(properties);
@@ -523,8 +520,7 @@ public final OpenRulesEngine getEngine() {
 		}
 	}
 	public String loadFromXML(String filename){
-		try {
-			FileInputStream input = new FileInputStream(filename);
+		try (FileInputStream input = new FileInputStream(filename)) {
 			Properties properties = new Properties(); 
 		    properties.loadFromXML(input);
 			getAnswersAsProperties(properties);

@@ -26,7 +26,7 @@ public class JspRenderer {
 	}
 
 	/**
-	 * One radio input per domain value, all sharing the same name. The value equal to
+	 * One radio input per non-null domain value, all sharing the same name. The value equal to
 	 * selectedValue is checked. The separator follows every option, including the last.
 	 */
 	void renderRadioComponentList(IDomainAdaptor da, String name, String selectedValue, PrintWriter pw, Map inputMapping,
@@ -34,6 +34,9 @@ public class JspRenderer {
 		int len = da.getLength();
 		for (int i = 0; i < len; i++) {
 			String value = da.getValue(i);
+			if (value == null) {
+				continue;
+			}
 			GUIComponent gc = new GUIComponent();
 			gc.setName("input");
 			gc.setAttribute("value", value);

@@ -13,6 +13,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -37,7 +38,7 @@ public class OpenRulesSession implements Serializable {
    * Shared by all sessions, so dialog names are numbered in creation order: Dialog-1, Dialog-2,
    * and so on.
    */
-  static int     dialogNumber = 0;
+  static AtomicInteger dialogNumber = new AtomicInteger();
   boolean        showInjectDialogWarning = true;
   
   IView          lastView;
@@ -46,8 +47,7 @@ public class OpenRulesSession implements Serializable {
   public OpenRulesSession(String xlsMain, Class appClass, ExternalRules  externalRules) {
     forms = new FormsSession(xlsMain,appClass, externalRules);
     renderer = new JspRenderer();
-    dialogNumber++;
-    dialog = new Dialog("Dialog-" + dialogNumber);
+    dialog = new Dialog("Dialog-" + dialogNumber.incrementAndGet());
     dialog.setEngine(getOpenRulesEngine());
     showInjectDialogWarning = true;
   }
@@ -63,8 +63,7 @@ public class OpenRulesSession implements Serializable {
  	 setOpenRulesEngine(engine);
  	
  	 renderer = new JspRenderer();
- 	 dialogNumber++;
- 	 dialog = new Dialog("Dialog-" + dialogNumber);
+ 	 dialog = new Dialog("Dialog-" + dialogNumber.incrementAndGet());
  	 dialog.setEngine(engine);
    }
   public OpenRulesSession(String xlsMain) {

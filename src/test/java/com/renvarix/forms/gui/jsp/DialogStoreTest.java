@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
 
@@ -41,6 +42,18 @@ public class DialogStoreTest {
 		assertNull(d.getAnswer("a2"));
 	}
 
+	/** The files of the temporary folder that this process holds open. */
+	int openFiles() throws IOException {
+		int n = 0;
+		for (Path fd : Files.newDirectoryStream(Paths.get("/proc/self/fd")))
+			try {
+				if (Files.readSymbolicLink(fd).startsWith(folder.getRoot().getPath()))
+					n++;
+			} catch (IOException e) {
+			}
+		return n;
+	}
+
 	@Test
 	public void storeAndLoadProperties() throws IOException {
 		String file = folder.newFile("d.properties").getPath();
@@ -55,6 +68,7 @@ public class DialogStoreTest {
 		Dialog d = target();
 		assertEquals(file, d.load(file));
 		assertLoaded(d);
+		assertEquals("files are closed", 0, openFiles());
 	}
 
 	@Test
@@ -65,6 +79,7 @@ public class DialogStoreTest {
 		Dialog d = target();
 		assertEquals(file, d.loadFromXML(file));
 		assertLoaded(d);
+		assertEquals("files are closed", 0, openFiles());
 	}
 
 	@Test
@@ -87,6 +102,7 @@ public class DialogStoreTest {
 		String plain = folder.newFile("plain").getPath();
 		d.store(plain);
 		assertNull("not XML", d.loadFromXML(plain));
+		assertEquals("files are closed", 0, openFiles());
 		assertEquals("x y", d.getAnswer("a1"));
 
 		assertNull(d.store(new OutputStream() {

@@ -116,7 +116,7 @@ public class JspRendererTest {
 
 	@Test
 	public void radioHorizontalAndVertical() {
-		GUIComponent gc = input("radio", new Model("b", "a", "b"));
+		GUIComponent gc = input("radio", new Model("b", "a", null, "b"));
 		assertEquals("<input value=\"a\" type=\"radio\" name=\"input_field_1\"/>\nA"
 				+ "<input value=\"b\" type=\"radio\" name=\"input_field_1\" checked=\"true\"/>\nB", render(gc));
 		assertSame(gc, map.get("input_field_1"));
