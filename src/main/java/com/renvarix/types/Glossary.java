@@ -421,9 +421,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 				values[i] = resolveValue(value); // compareValue may be a name
 													// of another element
 			}
-			// This cast succeeds because String implements Comparable and Java arrays are
-			// covariant.
-			Comparable[] array2 = (Comparable[]) values;
+			Comparable[] array2 = values;
 
 			return compareOper.compare(array1, array2);
 		}
@@ -475,8 +473,8 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 				b2 = Boolean.parseBoolean(value);
 				return compareOper.compare(b1, b2);
 			} else if (type.equals("java.util.Date")) {
-				java.util.Date d1 = (java.util.Date) property;
-				java.util.Date d2 = DateUtil.getDateFromString(value);
+				Date d1 = (Date) property;
+				Date d2 = DateUtil.getDateFromString(value);
 				return compareOper.compare(d1, d2);
 			} else {
 				String err = "ERROR in Glossary: unsupported type <" + type
@@ -513,7 +511,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 							|| type.equals("java.lang.Double")) {
 						property = "" + ((Double) propertyValue).doubleValue();
 					} else if (type.equals("java.lang.String")) {
-						property = "" + (String) propertyValue;
+						property = "" + propertyValue;
 					} else if (type.equals("int")
 							|| type.equals("java.lang.Integer")) {
 						property = "" + ((Integer) propertyValue).intValue();
@@ -521,7 +519,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 							|| type.equals("java.lang.Boolean")) {
 						property = "" + ((Boolean) propertyValue).booleanValue();
 					} else if (type.equals("java.util.Date")) {
-						property = "" + (Date) propertyValue;
+						property = "" + propertyValue;
 					} 
 				}
 			} catch (Exception e) {
@@ -660,7 +658,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 					return false;
 				}
 			} else if (type.equals("java.util.Date")) {
-				java.util.Date d1 = (java.util.Date) property;
+				Date d1 = (Date) property;
 				CompareToDate cd2 = new CompareToDate(value);
 				return cd2.compare(d1);
 			} else {
@@ -703,7 +701,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 					String element = values[i].trim();
 					values[i] = resolveValue(element); // element may be a name of another element
 				}
-				Comparable[] array = (Comparable[]) values;
+				Comparable[] array = values;
 				if (object instanceof DynamicObject) {
 					((DynamicObject) object).setFieldValue(ge.attribute, array);
 				} else {
