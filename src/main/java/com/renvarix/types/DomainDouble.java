@@ -59,8 +59,7 @@ public class DomainDouble extends DomainType {
 			if (s.equals(""))
 				continue;
 			try {
-				double d = Double.parseDouble(s);
-				array1[i] = d;
+				array1[i] = Double.parseDouble(s);
 			} catch (NumberFormatException e) {
 				throw new RuntimeException("DomainInt: Invalid double in the domain: " + domain);
 			}

@@ -55,8 +55,7 @@ public class DomainInt extends DomainType {
 			if (s.equals(""))
 				continue;
 			try {
-				int n = Integer.parseInt(s);
-				array1[i] = n;
+				array1[i] = Integer.parseInt(s);
 			} catch (NumberFormatException e) {
 				throw new RuntimeException("DomainInt: Invalid integer in the domain: " + domain);
 			}

@@ -441,13 +441,12 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 		value = resolveValue(value);
 		try {
 			if (type.equals("double") || type.equals("java.lang.Double")) {
-				double d2;
 				// If the property is not a Double, or the text is not a number, this falls back to
 				// the Oper overload that takes the raw text.
 				try {
 					double d1 = ((Double) property).doubleValue();
 					// resolve d2
-					d2 = Double.parseDouble(value);
+					double d2 = Double.parseDouble(value);
 					// compare d1 to d2 using the comparison operator
 					return compareOper.compare(d1, d2);
 				} catch (Exception e) {
@@ -455,22 +454,19 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 				}
 			} else if (type.equals("java.lang.String")) {
 				String s1 = (String) property;
-				String s2 = value;
-				return compareOper.compare(s1, s2);
+				return compareOper.compare(s1, value);
 			} else if (type.equals("int") || type.equals("java.lang.Integer")) {
-				int i2 = 0;
 				try {
 					int i1 = ((Integer) property).intValue();
-					i2 = Integer.parseInt(value);
+					int i2 = Integer.parseInt(value);
 					return compareOper.compare(i1, i2);
 				} catch (Exception e) {
 					return compareOper.compare((Integer) property, value);
 				}
 			} else if (type.equals("boolean") || type.equals("java.lang.Boolean")) {
-				boolean b2 = false;
 				// Boolean.parseBoolean gives true only for "true" in any case.
 				boolean b1 = ((Boolean) property).booleanValue();
-				b2 = Boolean.parseBoolean(value);
+				boolean b2 = Boolean.parseBoolean(value);
 				return compareOper.compare(b1, b2);
 			} else if (type.equals("java.util.Date")) {
 				Date d1 = (Date) property;
@@ -531,8 +527,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 	public String getType(String elementId) {
 		boolean allowUndefinedValue = false;
 		GlossaryElement ge = getProperty(elementId, allowUndefinedValue);
-		String type = ge.type;
-		return type;
+		return ge.type;
 	}
 	
 	public boolean isTypeInteger(String elementId) {
@@ -826,8 +821,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 		if (ge == null) {
 			return null;
 		}
-		String domain = ge.getDomain();
-		return domain;
+		return ge.getDomain();
 
 	}
 

@@ -201,8 +201,7 @@ public class Oper {
 	}
 	
 	public boolean compare(Date d1, Date d2){
-		boolean result = operator.compare(d1, d2);
-		return result;
+		return operator.compare(d1, d2);
 	}
 
 	public boolean compare(Comparable one, Comparable[] many){
@@ -678,7 +677,6 @@ public class Oper {
 			
 		}catch(Exception e){
 			System.out.println("DateFormat exception: " + e);
-			e.getStackTrace();
 		}
 
 		Oper eq1 = new Oper("Is");

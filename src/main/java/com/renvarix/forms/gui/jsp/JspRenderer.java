@@ -102,7 +102,6 @@ public class JspRenderer {
 		copy.setChildren(gc.getChildren());
 		String name = newUniqueName();
 		copy.setAttribute("href", "?" + name + "=submit");
-		gc.getDataModelAdaptor();
 		inputMapping.put(name, gc);
 		renderSimpleTag(copy, pw, inputMapping);
 	}

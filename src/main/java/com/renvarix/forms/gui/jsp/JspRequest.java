@@ -43,8 +43,7 @@ public class JspRequest  implements IFormsRequest,IInputValues,IAction {
 	}
 
 	public String getInputValue(String name) {
-		String result = httpRequest.getParameter(name); 
-		return result;
+		return httpRequest.getParameter(name);
 	}
 
 	public IGUIComponent getComponent(String name) {
