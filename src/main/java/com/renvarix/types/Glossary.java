@@ -672,7 +672,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 	}
 
 	public final void assign(String elementId, String value) {
-		Oper oper = new Oper("=");
+		Oper oper = new Oper(Oper.EQ);
 		assign(elementId, oper, value);
 	}
 
@@ -689,7 +689,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 
 		try {
 			// Check if it is an assignment of a vector (array)
-			if( assignOper.getId().equals("ARE")) {
+			if( assignOper.getId().equals(Oper.ARE)) {
 				// Each item is trimmed and resolved, then the whole array replaces the property.
 				String[] values = assignValue.split(","); // assuming the assignment value is a list of String elements
 				for(int i = 0; i < values.length; i++) {
@@ -709,7 +709,7 @@ public class Glossary extends HashMap<String, GlossaryElement> {
 			String value = resolveValue(assignValue); // assignValue may be a
 																			// name of another element
 
-			if (assignOper.getId().equals("ADD")) {	
+			if (assignOper.getId().equals(Oper.ADD)) {	
 				String[] addArray = value.split(","); // assuming the assigned value is a list of String elements
 				for(int i = 0; i < addArray.length; i++) {
 					addArray[i] = addArray[i].trim(); // remove extra spaces

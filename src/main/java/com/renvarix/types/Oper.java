@@ -186,12 +186,12 @@ public class Oper {
 		// or "!=" gets the tolerance. Every other spelling of equality falls through to an exact
 		// Double.compareTo. With the default precision, 0.1 + 0.2 and 0.3 differ by about 5.5e-17,
 		// so they count as equal here.
-		if("=".equals(op))
+		if(EQ.equals(op))
 			if(Math.abs(d1-d2) < precision)
 				return true;
 			else
 				return false;
-		if("!=".equals(op))
+		if(NE.equals(op))
 			if(Math.abs(d1-d2) >= precision)
 				return true;
 			else
@@ -237,7 +237,7 @@ public class Oper {
 		} catch (Exception e) {
 			Log.error("Invalid domain: " +  domain + ". It should be a valid integer interval" );
 		}
-		if(is("WITHIN")){
+		if(is(WITHIN)){
 			// Both bounds must be present. Overlapping the domain is enough; the interval need not
 			// lie inside it.
 			FromToInt valueInterval = new FromToInt(value);
@@ -268,7 +268,7 @@ public class Oper {
 		} catch (Exception e) {
 			Log.error("Invalid domain: " +  domain + ". It should be a valid double interval" );
 		}
-		if(is("WITHIN")){
+		if(is(WITHIN)){
 			// Both bounds must be present. Overlapping the domain is enough; the interval need not
 			// lie inside it.
 			FromToDouble valueInterval = new FromToDouble(value);
