@@ -53,18 +53,18 @@ public class DomainDouble extends DomainType {
 
 	public double[] getElements() {
 		// The result keeps one slot per token, so a blank token leaves 0.0 at its index.
-		double[] array1 = new double[array.length];
+		double[] elements = new double[array.length];
 		for (int i = 0; i < array.length; i++) {
 			String s = array[i].trim();
 			if (s.equals(""))
 				continue;
 			try {
-				array1[i] = Double.parseDouble(s);
+				elements[i] = Double.parseDouble(s);
 			} catch (NumberFormatException e) {
 				throw new RuntimeException("DomainInt: Invalid double in the domain: " + domain);
 			}
 		}
-		return array1;
+		return elements;
 	}
 
 	public static String toString(double[] array) {

@@ -49,18 +49,18 @@ public class DomainInt extends DomainType {
 
 	public int[] getElements() {
 		// One slot per token, so a blank token leaves 0 at its index.
-		int[] array1 = new int[array.length];
+		int[] elements = new int[array.length];
 		for (int i = 0; i < array.length; i++) {
 			String s = array[i].trim();
 			if (s.equals(""))
 				continue;
 			try {
-				array1[i] = Integer.parseInt(s);
+				elements[i] = Integer.parseInt(s);
 			} catch (NumberFormatException e) {
 				throw new RuntimeException("DomainInt: Invalid integer in the domain: " + domain);
 			}
 		}
-		return array1;
+		return elements;
 	}
 
 	/**

@@ -691,65 +691,65 @@ public class Oper {
 		sign = result ? " = " : " != ";
 		System.out.println(r1 + sign + r2);
 		String op = ">";
-		Oper eq2 = new Oper(op);
+		Oper oper = new Oper(op);
 		int i1 = 25;
 		int i2 = 32;
-		result = eq2.compare(i1, i2);
+		result = oper.compare(i1, i2);
 		System.out.println(i1 + " " + op + " " + i2 + (result ? ": true" : ": false"));
 		
 		op = "!=";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		boolean b1 = true;
 		boolean b2 = true;
-		result = eq2.compare(b1, b2);
+		result = oper.compare(b1, b2);
 		System.out.println(b1 + " " + op + " " + b2 + (result ? ": true" : ": false"));
 
 		op = "=";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		b1 = true;
 		b2 = true;
-		result = eq2.compare(b1, b2);
+		result = oper.compare(b1, b2);
 		System.out.println(b1 + " " + op + " " + b2 + (result ? ": true" : ": false"));
 
 		op = "IsTrue";
 		b1 = true;
 		b2 = true;
-		result = eq2.compare(b1, b2);
+		result = oper.compare(b1, b2);
 		System.out.println(b1 + " " + op + " " + b2 + (result ? ": true" : ": false"));
 
 		op = "Is Empty";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		s1 = null;
 		b2 = true;
-		result = eq2.compare(s1, b2);
+		result = oper.compare(s1, b2);
 		System.out.println(s1 + " " + op + " " + b2 + (result ? ": true" : ": false"));
 
 		op = "Starts with";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		s1 = "House of candles";
 		s2 = "ho";
-		result = eq2.compare(s1, s2);
+		result = oper.compare(s1, s2);
 		System.out.println(s1 + " " + op + " " + s2 + (result ? ": true" : ": false"));
 
 		op = "Match";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		s1 = "123-45-6789";
 		String regex = "\\d{3}-\\d{2}-\\d{4}";
-		result = eq2.compare(s1, regex);
+		result = oper.compare(s1, regex);
 		System.out.println(s1 + " " + op + " " + regex + (result ? ": true" : ": false"));
 
 		op = "Is Not Like";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		s1 = "123-45-6789";
 		regex = "\\d{3}-\\d{2}-\\d{4}";
-		result = eq2.compare(s1, regex);
+		result = oper.compare(s1, regex);
 		System.out.println(s1 + " " + op + " " + regex + (result ? ": true" : ": false"));
 
 		op = "Match";
-		eq2 = new Oper(op);
+		oper = new Oper(op);
 		s1 = "ALEXANDER";
 		regex = "[A-Z]*";
-		result = eq2.compare(s1, regex);
+		result = oper.compare(s1, regex);
 		System.out.println(s1 + " " + op + " " + regex + (result ? ": true" : ": false"));
 
 		op = "Is One of";
